@@ -1,0 +1,27 @@
+package best.live_wallpapers.quickconnect;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class Apps extends ImageView
+{
+
+    private final Context context;
+    int positon=0;
+    public Apps(Context context,int pos) {
+        super(context);
+        this.context=context;
+        positon=pos;
+        setPadding(5, 5, 5, 5);
+
+
+    }
+    @Override
+    public void setOnLongClickListener(OnLongClickListener l) {
+        super.setOnLongClickListener(l);
+    }
+    @Override
+    public void setOnDragListener(OnDragListener l) {
+        super.setOnDragListener(l);
+    }
+}
