@@ -610,7 +610,7 @@ public class MainPage extends Activity {
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (Constants.mailid.length() == 0) {
+			if (person.email == null) {
 				Toast.makeText(this,
 						"No Email for Selected Contact", Toast.LENGTH_LONG)
 						.show();
