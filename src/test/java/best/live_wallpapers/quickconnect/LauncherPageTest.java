@@ -54,4 +54,32 @@ public class LauncherPageTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(Constants.alert_dailog);
 	}
+
+	@Test
+	public void shareOffersTheShareTextInAChooser() {
+		LauncherPage page = Robolectric.buildActivity(LauncherPage.class).setup().get();
+
+		page.findViewById(R.id.shareapp).performClick();
+
+		Intent chooser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
+		assertEquals(page.getString(R.string.share_title), share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(page.getString(R.string.share_text_prefix) + page.getString(R.string.share_text_content),
+				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void backHandsOverToTheExitScreenAndCloses() {
+		LauncherPage page = Robolectric.buildActivity(LauncherPage.class).setup().get();
+
+		page.onBackPressed();
+
+		Intent exit = shadowOf(page).getNextStartedActivity();
+		assertEquals(ExitLayout.class.getName(), exit.getComponent().getClassName());
+		assertTrue(page.isFinishing());
+		assertTrue(Robolectric.buildActivity(ExitLayout.class, exit).setup().get().isFinishing());
+	}
 }
