@@ -100,6 +100,12 @@ public class MainPageTest {
 		return Robolectric.buildActivity(MainPage.class, started).setup().get();
 	}
 
+	private static void pickThroughAddButton(MainPage page, Uri contact) {
+		page.findViewById(R.id.contacts_imageView1).performClick();
+		Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+		shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
+	}
+
 	private List<Contact> saved() {
 		return new DatabaseHandler(app).getAllContacts();
 	}
@@ -161,18 +167,12 @@ public class MainPageTest {
 		Uri ben = addToAddressBook("Ben", false, "222", null, null);
 		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
 
-		page.findViewById(R.id.contacts_imageView1).performClick();
-		Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
-		shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(ann));
-		page.findViewById(R.id.contacts_imageView1).performClick();
-		picker = shadowOf(page).getNextStartedActivityForResult().intent;
-		shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(ann));
+		pickThroughAddButton(page, ann);
+		pickThroughAddButton(page, ann);
 		assertEquals("Contact Exist Please select other", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, saved().size());
 
-		page.findViewById(R.id.contacts_imageView1).performClick();
-		picker = shadowOf(page).getNextStartedActivityForResult().intent;
-		shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(ben));
+		pickThroughAddButton(page, ben);
 		assertEquals("No Email for Selected Contact", ShadowToast.getTextOfLatestToast());
 		assertEquals("Ben", saved().get(1).getName());
 		assertEquals(2, MainPage.gridView.getAdapter().getCount());
