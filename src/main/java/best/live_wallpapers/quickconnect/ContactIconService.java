@@ -43,6 +43,8 @@ public class ContactIconService extends Service {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if(event.getAction()!=MotionEvent.ACTION_DOWN)
+				return true;
 			MyVIew m=(MyVIew)v;
 			System.out.println(" long click  "+m.positon);
 			Person person = null;
@@ -133,6 +135,7 @@ public class ContactIconService extends Service {
 			screen_density=3;
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
+		default:
 			screen_density=4;
 			break;
 		}
@@ -148,7 +151,7 @@ public class ContactIconService extends Service {
 
 				for(int u=0;u<contacts.size();u++){
 					Person p=new Person();
-					p.id=u;
+					p.id=Constants.persons.size();
 					p.contact_name=contacts.get(u).getName();
 					p.photo=contacts.get(u).getContactPhoto();
 					p.phoenumber=contacts.get(u).getPhoneNumber();
@@ -218,7 +221,7 @@ public class ContactIconService extends Service {
 			public boolean onDrag(View layoutview, DragEvent dragevent) {
 				MyVIew view = (MyVIew) layoutview;
 				layoutview.getId();
-				return true;
+				return dragListener.onDrag(layoutview, dragevent);
 			}
 		});
 

@@ -51,7 +51,7 @@ public class ContactsLayerService extends Service {
 
         Constants.alert_dailog = false;
         int densityDpi = (int) this.getResources().getDisplayMetrics().densityDpi;
-        // Map the density bucket to an index; unknown densities keep index 0
+        // Map the density bucket to an index; unknown densities take the XXHDPI index
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
                 screen_density = 0;
@@ -66,6 +66,7 @@ public class ContactsLayerService extends Service {
                 screen_density = 3;
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
+            default:
                 screen_density = 4;
                 break;
 
@@ -137,15 +138,15 @@ public class ContactsLayerService extends Service {
         floatingButton = getFloatingView(contact_images_number);
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.MATCH_PARENT, 0,
                 0,
                 WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT
         );
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         windowManager.addView(floatingButton, params);
         paramsF = params;
 
@@ -222,7 +223,7 @@ public class ContactsLayerService extends Service {
             else {
                 option_msg.setImageResource(R.mipmap.message);
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ClassCastException e) {
         }
         Bitmap bmp2 = BitmapFactory.decodeResource(getResources(), R.mipmap.message);
         bmp2 = Bitmap.createScaledBitmap(bmp2, x, x, true);
@@ -254,7 +255,7 @@ public class ContactsLayerService extends Service {
                 if (drawable_icon != null)
                     option_whatsapp.setImageDrawable(drawable_icon);
 
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
             }
 
             layoutParams.setMargins(0, 30, 0, 0);
@@ -305,7 +306,7 @@ public class ContactsLayerService extends Service {
                 drawable_icon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, x, x, true));
                 if (drawable_icon != null)
                     option_viber.setImageDrawable(drawable_icon);
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
             }
 
             layoutParams.setMargins(0, 30, 0, 0);
@@ -355,7 +356,7 @@ public class ContactsLayerService extends Service {
                 if (drawable_icon != null)
                     option_hike.setImageDrawable(drawable_icon);
 
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
             }
 
             layoutParams.setMargins(0, 30, 0, 0);
@@ -405,7 +406,7 @@ public class ContactsLayerService extends Service {
                 if (drawable_icon != null)
                     option_wechat.setImageDrawable(drawable_icon);
 
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
             }
 
             layoutParams.setMargins(0, 30, 0, 0);
@@ -455,7 +456,7 @@ public class ContactsLayerService extends Service {
                 drawable_icon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, x, x, true));
                 if (drawable_icon != null)
                     option_line.setImageDrawable(drawable_icon);
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
             }
 
             layoutParams.setMargins(0, 30, 0, 0);
@@ -676,7 +677,7 @@ public class ContactsLayerService extends Service {
 
 
             Uri mUri = Uri.parse("smsto:" + smsNumber);
-            Intent mIntent = new Intent();
+            Intent mIntent = pm.getLaunchIntentForPackage("com.tencent.mm");
             mIntent.setPackage("com.tencent.mm");
 
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -749,7 +750,7 @@ public class ContactsLayerService extends Service {
 
 
             Uri mUri = Uri.parse("smsto:" + smsNumber);
-            Intent mIntent = new Intent();
+            Intent mIntent = pm.getLaunchIntentForPackage("jp.naver.line.android");
             mIntent.setPackage("jp.naver.line.android");
 
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -861,7 +862,7 @@ public class ContactsLayerService extends Service {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.setType("plain/text");
-            sendIntent.setData(Uri.parse(mail));
+            sendIntent.setData(Uri.parse("mailto:" + mail));
             sendIntent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "test");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "hello. this is a message sent from my demo app :-)");

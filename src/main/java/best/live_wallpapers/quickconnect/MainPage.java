@@ -103,6 +103,7 @@ public class MainPage extends Activity {
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
+		default:
 			screen_density = 4;
 			break;
 		}
@@ -249,7 +250,7 @@ public class MainPage extends Activity {
 			System.out.println(" removing copies from db and stores in list ");
 			for (int u = 0; u < Constants.contacts.size(); u++) {
 				Person p = new Person();
-				p.id = u;
+				p.id = Constants.persons.size();
 				p.contact_name = Constants.contacts.get(u).getName();
 				p.photo = Constants.contacts.get(u).getContactPhoto();
 				p.phoenumber = Constants.contacts.get(u).getPhoneNumber();
@@ -680,7 +681,7 @@ public class MainPage extends Activity {
 				MyVIew m = (MyVIew) v;
 				m.getId();
 
-				return true;
+				return dragListener.onDrag(v, event);
 			}
 		});
 		return image;
@@ -806,6 +807,8 @@ public class MainPage extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() != MotionEvent.ACTION_DOWN)
+				return true;
 			MyVIew m = (MyVIew) v;
 			System.out.println(" long click  " + m.positon);
 			if (Constants.persons.size() > 0) {

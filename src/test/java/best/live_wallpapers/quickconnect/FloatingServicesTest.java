@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -71,10 +75,18 @@ public class FloatingServicesTest {
 		return MotionEvent.obtain(now, now, action, x, y, 0);
 	}
 
+	private static void drag(int action, View contact, View target) {
+		target.dispatchDragEvent(DragEvent.obtain(action, 1, 1, 0, 0, 0, contact,
+				null, null, null, null, true));
+	}
+
 	private static void drop(View contact, View option) {
 		contact.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-		option.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 1, 1, 0, 0, 0, contact,
-				null, null, null, null, true));
+		drag(DragEvent.ACTION_DROP, contact, option);
+	}
+
+	private static int width(View image) {
+		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();
 	}
 
 	private ContactIconService startIcon() {
@@ -89,7 +101,7 @@ public class FloatingServicesTest {
 		return Robolectric.buildService(ContactsLayerService.class, started).create();
 	}
 
-	private void install(String packageName) {
+	private void install(String packageName) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();
@@ -97,6 +109,11 @@ public class FloatingServicesTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(
 				app.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
 	@Test
@@ -146,18 +163,24 @@ public class FloatingServicesTest {
 	}
 
 	@Test
-	public void tappingTheIconShowsTheContactsAndTheirOptions() {
+	public void tappingTheIconShowsTheContactsAndTheirOptions() throws Exception {
 		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.addContact(new Contact("Ann", "111", "ann@example.com", red));
 		db.addContact(new Contact(null, "222", null, null));
 		install("com.whatsapp");
+		install("com.viber.voip");
+		shadowOf(app.getPackageManager()).setApplicationIcon("com.viber.voip",
+				new ColorDrawable(Color.BLUE));
 		ContactIconService icon = startIcon();
 
 		ServiceController<ContactsLayerService> overlay = openOverlay(icon);
 
 		View layer = windows().get(windows().size() - 1);
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) layer.getLayoutParams();
+		assertEquals(0, params.x);
+		assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
 		ViewGroup contacts = (ViewGroup) layer.findViewById(R.id.layer_options_layout);
 		assertEquals(2, contacts.getChildCount());
 		ViewGroup first = (ViewGroup) contacts.getChildAt(0);
@@ -168,7 +191,7 @@ public class FloatingServicesTest {
 		assertEquals("Ann", ((TextView) first.getChildAt(1)).getText().toString());
 		ViewGroup second = (ViewGroup) contacts.getChildAt(1);
 		assertEquals("222", ((TextView) second.getChildAt(1)).getText().toString());
-		assertEquals(4, ((ViewGroup) layer.findViewById(R.id.options_layout)).getChildCount());
+		assertEquals(5, ((ViewGroup) layer.findViewById(R.id.options_layout)).getChildCount());
 
 		layer.findViewById(R.id.close).performClick();
 		Intent stopped = shadowOf(app).getNextStoppedService();
@@ -178,10 +201,12 @@ public class FloatingServicesTest {
 	}
 
 	@Test
-	public void droppingAContactOnAnOptionReachesThem() {
+	public void droppingAContactOnAnOptionReachesThem() throws Exception {
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.addContact(new Contact("Ann", "111", "ann@example.com", null));
 		install("com.whatsapp");
+		install("com.tencent.mm");
+		install("jp.naver.line.android");
 		openOverlay(startIcon());
 		View layer = windows().get(windows().size() - 1);
 		ViewGroup options = (ViewGroup) layer.findViewById(R.id.options_layout);
@@ -200,13 +225,68 @@ public class FloatingServicesTest {
 		drop(ann, options.getChildAt(2));
 		Intent mail = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.google.android.gm.ComposeActivityGmail", mail.getComponent().getClassName());
-		assertEquals(Uri.parse("ann@example.com"), mail.getData());
+		assertEquals(Uri.parse("mailto:ann@example.com"), mail.getData());
 
 		drop(ann, options.getChildAt(3));
 		Intent whatsapp = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, whatsapp.getAction());
 		assertEquals(Uri.parse("smsto:111"), whatsapp.getData());
 		assertEquals("com.whatsapp", whatsapp.getPackage());
+
+		drop(ann, options.getChildAt(4));
+		assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.Main"),
+				shadowOf(app).getNextStartedActivity().getComponent());
+		drop(ann, options.getChildAt(5));
+		assertEquals(new ComponentName("jp.naver.line.android", "jp.naver.line.android.Main"),
+				shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void aContactAfterASkippedDuplicateIsReached() {
+		DatabaseHandler db = new DatabaseHandler(app);
+		db.addContact(new Contact("Ann", "111", null, null));
+		db.addContact(new Contact("Ann again", "111", null, null));
+		db.addContact(new Contact("Ben", "222", null, null));
+		openOverlay(startIcon());
+		View layer = windows().get(windows().size() - 1);
+		ViewGroup options = (ViewGroup) layer.findViewById(R.id.options_layout);
+
+		drop(Constants.persons.get(1).imageView, options.getChildAt(0));
+		assertEquals(Uri.parse("tel:222"), shadowOf(app).getNextStartedActivity().getData());
+	}
+
+	/** A touch starts one drag and hides the contact; the drag's end shows it again. */
+	private static void touchDragAndRelease(View contact) {
+		contact.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+		assertEquals(View.INVISIBLE, contact.getVisibility());
+		drag(DragEvent.ACTION_DRAG_ENDED, contact, contact);
+		assertEquals(View.VISIBLE, contact.getVisibility());
+		contact.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+		assertEquals(View.VISIBLE, contact.getVisibility());
+	}
+
+	@Test
+	public void aTouchedContactIsDraggedOnceAndShownAgainWhenTheDragEnds() {
+		new DatabaseHandler(app).addContact(new Contact("Ann", "111", null, null));
+		startIcon();
+		touchDragAndRelease(Constants.persons.get(0).imageView);
+
+		Robolectric.buildActivity(MainPage.class).setup();
+		touchDragAndRelease(Constants.persons.get(0).imageView);
+	}
+
+	@Test
+	@Config(qualifiers = "xxxhdpi")
+	public void anUnlistedDensityGetsTheLargestIcons() {
+		new DatabaseHandler(app).addContact(new Contact("Ann", "111", null, null));
+		ContactIconService icon = startIcon();
+		assertEquals(174 + 15, width(Constants.persons.get(0).imageView));
+		openOverlay(icon);
+		View layer = windows().get(windows().size() - 1);
+		assertEquals(174, width(((ViewGroup) layer.findViewById(R.id.options_layout)).getChildAt(0)));
+
+		Robolectric.buildActivity(MainPage.class).setup();
+		assertEquals(174 + 15, width(Constants.persons.get(0).imageView));
 	}
 
 	@Test

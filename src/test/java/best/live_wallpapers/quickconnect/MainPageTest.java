@@ -182,8 +182,8 @@ public class MainPageTest {
 	public void reopeningDeletesASecondEntryWithTheSameNumber() {
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.addContact(new Contact("Ann", "111", null, null));
-		db.addContact(new Contact("Ben", "222", null, null));
 		db.addContact(new Contact("Ann again", "111", null, null));
+		db.addContact(new Contact("Ben", "222", null, null));
 
 		Robolectric.buildActivity(MainPage.class).setup();
 
@@ -192,6 +192,7 @@ public class MainPageTest {
 		assertEquals("Ann", contacts.get(0).getName());
 		assertEquals("Ben", contacts.get(1).getName());
 		assertEquals(2, Constants.persons.size());
+		assertEquals(1, Constants.persons.get(1).imageView.positon);
 	}
 
 	@Test
