@@ -406,7 +406,7 @@ public class MainPage extends Activity {
 							}
 
 						} else {
-							break;
+							continue;
 						}
 					}
 
@@ -553,6 +553,7 @@ public class MainPage extends Activity {
 					Toast.makeText(getApplicationContext(),
 							"Contact Exist Please select other",
 							Toast.LENGTH_LONG).show();
+					cursorPhone.close();
 					return;
 
 				}
@@ -973,7 +974,7 @@ public class MainPage extends Activity {
 							Toast.makeText(getApplicationContext(),
 									"Contact Exist Please select other",
 									Toast.LENGTH_LONG).show();
-							break;
+							continue;
 
 						}
 
@@ -1258,7 +1259,9 @@ public class MainPage extends Activity {
 							.show();
 
 				}
+				dataCursor.close();
 			} while (contactsCursor.moveToNext());
 		}
+		contactsCursor.close();
 	}
 }
