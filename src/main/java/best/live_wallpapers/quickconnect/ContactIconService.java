@@ -110,9 +110,9 @@ public class ContactIconService extends Service {
 	public void onCreate() {
 
 		super.onCreate();
-		mPrefs = getSharedPreferences("Floating", 0);
+		mPrefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
 		editor = mPrefs.edit();
-		editor.putBoolean("isRunning", true);
+		editor.putBoolean(Constants.PREF_SERVICE_STATE, true);
 		editor.commit();
 		Constants.alert_dailog=false;
 		myview = new MyView_image(getApplicationContext());
@@ -320,9 +320,9 @@ public class ContactIconService extends Service {
 
 		if(myview != null) windowManager.removeView(myview);
 
-		mPrefs = getSharedPreferences("Floating", 0);
+		mPrefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
 		editor = mPrefs.edit();
-		editor.putBoolean("isRunning", false);
+		editor.putBoolean(Constants.PREF_SERVICE_STATE, false);
 		editor.commit();
 	}
 
@@ -437,7 +437,7 @@ public class ContactIconService extends Service {
 
 	private View getFloatingView() {
 
-		return ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.activity_mai, null);
+		return ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_mai, null);
 
 	}
 }

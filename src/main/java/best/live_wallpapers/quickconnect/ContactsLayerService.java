@@ -46,11 +46,11 @@ public class ContactsLayerService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        mPrefs = getSharedPreferences("Floating", MODE_PRIVATE);
+        mPrefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
         editor = mPrefs.edit();
 
         Constants.alert_dailog = false;
-        int densityDpi = (int) this.getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
         // Map the density bucket to an index; unknown densities take the XXHDPI index
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
@@ -86,7 +86,7 @@ public class ContactsLayerService extends Service {
             x = 174;
         }
 
-        editor.putBoolean("isRunning", true);
+        editor.putBoolean(Constants.PREF_SERVICE_STATE, true);
         editor.commit();
         addFloatingIcon();
 
@@ -117,9 +117,9 @@ public class ContactsLayerService extends Service {
         } catch (Exception e) {
         }
 
-        mPrefs = getSharedPreferences("Floating", MODE_PRIVATE);
+        mPrefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
         editor = mPrefs.edit();
-        editor.putBoolean("isRunning", false);
+        editor.putBoolean(Constants.PREF_SERVICE_STATE, false);
         editor.commit();
         System.gc();
     }

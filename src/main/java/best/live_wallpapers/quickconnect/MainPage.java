@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnDragListener;
+import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -71,7 +72,7 @@ public class MainPage extends Activity {
 
 		Constants.enableService = (CheckBox) findViewById(R.id.enable_service);
 
-		Constants.mPrefs = getSharedPreferences("Floating", 0);
+		Constants.mPrefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
 		ed = Constants.mPrefs.edit();
 
 		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -126,7 +127,7 @@ public class MainPage extends Activity {
 					Constants.contacts = Constants.db.getAllContacts();
 					// custom dialog setup code
 					Back_button_dialog = new Dialog(MainPage.this);
-					Back_button_dialog.requestWindowFeature(1);
+					Back_button_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					Back_button_dialog.setContentView(R.layout.back_alert);
 					Back_button_dialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
 					Back_button_dialog.getWindow().setGravity(Gravity.CENTER);
