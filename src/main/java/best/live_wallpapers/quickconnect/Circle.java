@@ -1,19 +1,12 @@
 package best.live_wallpapers.quickconnect;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.AttributeSet;
-import android.view.View;
 
-public class Circle extends View {
-
-	public Circle(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+public class Circle {
 
 	// the photo scaled to size x size and cropped to the circle inside it
 	public static Bitmap getRoundedCroppedBitmap(Bitmap bitmap, int size) {

@@ -89,7 +89,6 @@ public class ContactIconService extends Service {
 				layoutview.setScaleY((float) 1.0);
 				break;
 			case DragEvent.ACTION_DROP:
-				View view = (View) dragevent.getLocalState();
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 				View view2 = (View) dragevent.getLocalState();
@@ -181,8 +180,6 @@ public class ContactIconService extends Service {
 
 		MyVIew image=new MyVIew(getApplicationContext(), person.id);
 
-		new Circle(getApplicationContext(), null);
-
 		if(person.photo!=null){
 			System.out.println(" result not null ");
 		}
@@ -219,8 +216,6 @@ public class ContactIconService extends Service {
 
 			@Override
 			public boolean onDrag(View layoutview, DragEvent dragevent) {
-				MyVIew view = (MyVIew) layoutview;
-				layoutview.getId();
 				return dragListener.onDrag(layoutview, dragevent);
 			}
 		});

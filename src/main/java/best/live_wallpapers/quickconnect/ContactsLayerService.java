@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -268,8 +267,6 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            // Gets the item containing the dragged data
-                            View rec_view = (View)dragevent.getLocalState();
                             Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                             stopService(clipService);
                             onClickWhatsApp();
@@ -317,8 +314,6 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            // Gets the item containing the dragged data
-                            View rec_view = (View)dragevent.getLocalState();
                             Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                             stopService(clipService);
                             onClickViber();
@@ -367,8 +362,6 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            // Gets the item containing the dragged data
-                            View rec_view = (View)dragevent.getLocalState();
                             Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                             stopService(clipService);
                             onClickHike();
@@ -417,8 +410,6 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            // Gets the item containing the dragged data
-                            View rec_view = (View)dragevent.getLocalState();
                             Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                             stopService(clipService);
                             onClickWechat();
@@ -468,8 +459,6 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            // Gets the item containing the dragged data
-                            View rec_view = (View)dragevent.getLocalState();
                             Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                             stopService(clipService);
                             onClickLine();
@@ -503,8 +492,6 @@ public class ContactsLayerService extends Service {
                 int action = dragevent.getAction();
                 switch (action) {
                     case DragEvent.ACTION_DROP:
-                        // Gets the item containing the dragged data
-                        View rec_view = (View)dragevent.getLocalState();
                         Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                         stopService(clipService);
                         message();
@@ -536,8 +523,6 @@ public class ContactsLayerService extends Service {
                 int action = dragevent.getAction();
                 switch (action) {
                     case DragEvent.ACTION_DROP:
-                        // Gets the item containing the dragged data
-                        View rec_view = (View)dragevent.getLocalState();
                         mail();
                         break;
                     case DragEvent.ACTION_DRAG_STARTED:
@@ -566,8 +551,6 @@ public class ContactsLayerService extends Service {
                 int action = dragevent.getAction();
                 switch (action) {
                     case DragEvent.ACTION_DROP:
-                        // Gets the item containing the dragged data
-                        View rec_view = (View)dragevent.getLocalState();
                         Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
                         stopService(clipService);
                         call();
@@ -622,7 +605,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
 
             } else {
                 Toast.makeText(this, "This Person is not having Number", Toast.LENGTH_SHORT).show();
@@ -632,12 +615,9 @@ public class ContactsLayerService extends Service {
         PackageManager pm = this.getPackageManager();
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
-
             // Check if package exists or not. If not then code
             //                in catch block will be called
-            PackageInfo info = pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+            pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 
             Uri mUri = Uri.parse("smsto:" + smsNumber);
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, mUri);
@@ -659,7 +639,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
 
             } else {
                 Toast.makeText(this, "This Person is not having Number", Toast.LENGTH_SHORT).show();
@@ -669,14 +649,10 @@ public class ContactsLayerService extends Service {
         PackageManager pm = this.getPackageManager();
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
-
-            PackageInfo info = pm.getPackageInfo("com.tencent.mm", PackageManager.GET_META_DATA);
+            pm.getPackageInfo("com.tencent.mm", PackageManager.GET_META_DATA);
             //Check if package exists or not. If not then code in catch block will be called
 
 
-            Uri mUri = Uri.parse("smsto:" + smsNumber);
             Intent mIntent = pm.getLaunchIntentForPackage("com.tencent.mm");
             mIntent.setPackage("com.tencent.mm");
 
@@ -694,7 +670,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
                 Toast.makeText(this, "viber to " + smsNumber, Toast.LENGTH_SHORT).show();
 
             } else {
@@ -705,12 +681,9 @@ public class ContactsLayerService extends Service {
         PackageManager pm = this.getPackageManager();
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
-
             // Check if package exists or not. If not then code
             //                in catch block will be called
-            PackageInfo info = pm.getPackageInfo("com.viber.voip", PackageManager.GET_META_DATA);
+            pm.getPackageInfo("com.viber.voip", PackageManager.GET_META_DATA);
 
             Uri mUri = Uri.parse("smsto:" + smsNumber);
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, mUri);
@@ -732,7 +705,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
 
             } else {
                 Toast.makeText(this, "This Person is not having Number", Toast.LENGTH_SHORT).show();
@@ -742,14 +715,10 @@ public class ContactsLayerService extends Service {
         PackageManager pm = this.getPackageManager();
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
-
-            PackageInfo info = pm.getPackageInfo("jp.naver.line.android", PackageManager.GET_META_DATA);
+            pm.getPackageInfo("jp.naver.line.android", PackageManager.GET_META_DATA);
             //Check if package exists or not. If not then code in catch block will be called
 
 
-            Uri mUri = Uri.parse("smsto:" + smsNumber);
             Intent mIntent = pm.getLaunchIntentForPackage("jp.naver.line.android");
             mIntent.setPackage("jp.naver.line.android");
 
@@ -768,7 +737,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
                 Toast.makeText(this, "hike to " + smsNumber, Toast.LENGTH_SHORT).show();
                 System.out.println("hike to " + smsNumber);
             } else {
@@ -779,12 +748,9 @@ public class ContactsLayerService extends Service {
         PackageManager pm = this.getPackageManager();
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
-
             // Check if package exists or not. If not then code
             //                in catch block will be called
-            PackageInfo info = pm.getPackageInfo("com.bsb.hike", PackageManager.GET_META_DATA);
+            pm.getPackageInfo("com.bsb.hike", PackageManager.GET_META_DATA);
 
             Uri mUri = Uri.parse("smsto:" + smsNumber);
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, mUri);
@@ -806,7 +772,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             smsNumber = Constants.persons.get(Constants.positon).phoenumber;
-            if (smsNumber != null == true) {
+            if (smsNumber != null) {
 
             } else {
 
@@ -846,7 +812,7 @@ public class ContactsLayerService extends Service {
             Person f = Constants.persons.get(Constants.positon);
             mail = Constants.persons.get(Constants.positon).email;
             System.out.println(f.id + " " + f.contact_name + " " + "\n" + f.email + " " + f.phoenumber + " " + f.imageView.positon);
-            if (mail != null == true) {
+            if (mail != null) {
 
                 System.out.println("Mail to " + mail);
             } else {
@@ -876,7 +842,7 @@ public class ContactsLayerService extends Service {
         if (Constants.persons.size() > 0 && Constants.persons.size() > Constants.positon) {
 
             number = Constants.persons.get(Constants.positon).phoenumber;
-            if (number != null == true) {
+            if (number != null) {
 
             } else {
                 Toast.makeText(this, "This Person is not having Number", Toast.LENGTH_SHORT).show();

@@ -307,8 +307,6 @@ public class MainPage extends Activity {
 			}
 
 		}
-		if (Constants.persons.size() == 0) {
-		}
 	}
 
 	private void getRecentContacts() {
@@ -360,11 +358,8 @@ public class MainPage extends Activity {
 						.getColumnIndex(BaseColumns._ID));
 				p.id = Constants.persons.size();
 
-				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = Uri.withAppendedPath(Contacts.CONTENT_URI,
 						String.valueOf(contactID));
-				intent.setData(uri);
-				intent.toUri(0);
 
 				p.contact_name = cursor.getString(cursor
 						.getColumnIndex(Contacts.DISPLAY_NAME));
@@ -426,7 +421,7 @@ public class MainPage extends Activity {
 									getContentResolver(),
 									ContentUris.withAppendedId(
 											ContactsContract.Contacts.CONTENT_URI,
-											new Long(contactID).longValue()));
+											Long.parseLong(contactID)));
 					if (inputStream == null) {
 						Constants.photo = BitmapFactory.decodeResource(
 								getResources(), R.mipmap.user_icon);
@@ -468,7 +463,6 @@ public class MainPage extends Activity {
 					}
 				}
 				try {
-					Constants.persons.size();
 					p.imageView = createImageView(p);
 
 				} catch (Exception e) {
@@ -572,8 +566,7 @@ public class MainPage extends Activity {
 		try {
 			InputStream inputStream = Contacts.openContactPhotoInputStream(
 					getContentResolver(), ContentUris.withAppendedId(
-							Contacts.CONTENT_URI, new Long(contactID)
-									.longValue()));
+							Contacts.CONTENT_URI, Long.parseLong(contactID)));
 			if (inputStream == null) {
 				Constants.photo = BitmapFactory.decodeResource(getResources(),
 						R.mipmap.user_icon);
@@ -620,8 +613,6 @@ public class MainPage extends Activity {
 			}
 		}
 		try {
-			Constants.persons.size();
-
 			person.imageView = createImageView(person);
 		} catch (Exception e) {
 		}
@@ -644,7 +635,6 @@ public class MainPage extends Activity {
 	private MyVIew createImageView(Person person) {
 
 		MyVIew image = new MyVIew(getApplicationContext(), person.id);
-		Circle c = new Circle(getApplicationContext(), null);
 		if (person.photo != null) {
 			System.out.println(" result not null ");
 		} else {
@@ -679,10 +669,6 @@ public class MainPage extends Activity {
 
 			@Override
 			public boolean onDrag(View v, DragEvent event) {
-
-				MyVIew m = (MyVIew) v;
-				m.getId();
-
 				return dragListener.onDrag(v, event);
 			}
 		});
@@ -713,7 +699,7 @@ public class MainPage extends Activity {
 			InputStream inputStream = Contacts.openContactPhotoInputStream(
 					getContentResolver(), ContentUris.withAppendedId(
 							Contacts.CONTENT_URI,
-							new Long(contactID).longValue()));
+							Long.parseLong(contactID)));
 			if (inputStream == null) {
 				Constants.photo = BitmapFactory.decodeResource(getResources(),
 						R.mipmap.user_icon);
@@ -871,7 +857,6 @@ public class MainPage extends Activity {
 				layoutview.setScaleY((float) 1);
 				break;
 			case DragEvent.ACTION_DROP:
-				View view = (View) dragevent.getLocalState();
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 				View dragged = (View) dragevent.getLocalState();
@@ -941,10 +926,7 @@ public class MainPage extends Activity {
 
 				p.id = Constants.persons.size();
 
-				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactID));
-				intent.setData(uri);
-				intent.toUri(0);
 
 				p.contact_name = cursor.getString(cursor
 						.getColumnIndex(Contacts.DISPLAY_NAME));
@@ -994,7 +976,7 @@ public class MainPage extends Activity {
 									getContentResolver(),
 									ContentUris.withAppendedId(
 											ContactsContract.Contacts.CONTENT_URI,
-											new Long(contactID).longValue()));
+											Long.parseLong(contactID)));
 					if (inputStream == null) {
 						Constants.photo = BitmapFactory.decodeResource(
 								getResources(), R.mipmap.user_icon);
@@ -1038,8 +1020,6 @@ public class MainPage extends Activity {
 				}
 
 				try {
-					Constants.persons.size();
-
 					p.imageView = createImageView(p);
 
 				} catch (Exception e) {
@@ -1219,8 +1199,6 @@ public class MainPage extends Activity {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-
-								tmpFile.getPath();
 							}
 						}
 
