@@ -2,11 +2,11 @@ package best.live_wallpapers.quickconnect;
 
 import com.google.android.gms.ads.AdListener;
 
-class MainPageClosure8 extends AdListener {
+class MainPageAdListener extends AdListener {
 
     final MainPage mainPage;
 
-    MainPageClosure8(MainPage mainPage) {
+    MainPageAdListener(MainPage mainPage) {
         this.mainPage = mainPage;
     }
 
