@@ -411,8 +411,8 @@ public class ContactIconService extends Service {
 			public void onClick(View arg0) 							// When there is a click on the Touch Blocker
 			{
 				ContactsLayerService.fromMain=true;
-				Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class); 
-				startService(clipService);
+				Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class); 
+				startService(serviceIntent);
 
 
 			}

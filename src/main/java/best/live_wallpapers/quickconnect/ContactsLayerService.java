@@ -32,7 +32,7 @@ public class ContactsLayerService extends Service {
 
     public static boolean fromMain = false;
     WindowManager.LayoutParams paramsF;
-    private View floatingButton, rootView;
+    private View layerView, rootView;
     private WindowManager windowManager;
     private LinearLayout options_layout, contacts_images_layout;
     private ImageButton close;
@@ -108,8 +108,8 @@ public class ContactsLayerService extends Service {
 
         super.onDestroy();
 
-        if (floatingButton != null)
-            windowManager.removeView(floatingButton);
+        if (layerView != null)
+            windowManager.removeView(layerView);
 
         try {
             contacts_images_layout.removeAllViews();
@@ -134,7 +134,7 @@ public class ContactsLayerService extends Service {
         if (contacts_images_layout != null && fromMain) {
             contacts_images_layout.removeAllViews();
         }
-        floatingButton = getFloatingView(contact_images_number);
+        layerView = getFloatingView(contact_images_number);
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, 0,
@@ -146,7 +146,7 @@ public class ContactsLayerService extends Service {
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        windowManager.addView(floatingButton, params);
+        windowManager.addView(layerView, params);
         paramsF = params;
 
     }
@@ -154,8 +154,8 @@ public class ContactsLayerService extends Service {
     private View getFloatingView(int number) {
 
         contacts_images_layout = null;
-        if (this.floatingButton != null)
-            return this.floatingButton;
+        if (this.layerView != null)
+            return this.layerView;
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (rootView == null) {
 
@@ -267,8 +267,8 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                            stopService(clipService);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                            stopService(serviceIntent);
                             onClickWhatsApp();
                             break;
                         case DragEvent.ACTION_DRAG_STARTED:
@@ -314,8 +314,8 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                            stopService(clipService);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                            stopService(serviceIntent);
                             onClickViber();
                             break;
                         case DragEvent.ACTION_DRAG_STARTED:
@@ -362,8 +362,8 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                            stopService(clipService);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                            stopService(serviceIntent);
                             onClickHike();
                             break;
                         case DragEvent.ACTION_DRAG_STARTED:
@@ -410,8 +410,8 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                            stopService(clipService);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                            stopService(serviceIntent);
                             onClickWechat();
                             break;
                         case DragEvent.ACTION_DRAG_STARTED:
@@ -459,8 +459,8 @@ public class ContactsLayerService extends Service {
                     int action = dragevent.getAction();
                     switch (action) {
                         case DragEvent.ACTION_DROP:
-                            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                            stopService(clipService);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                            stopService(serviceIntent);
                             onClickLine();
                             break;
                         case DragEvent.ACTION_DRAG_STARTED:
@@ -492,8 +492,8 @@ public class ContactsLayerService extends Service {
                 int action = dragevent.getAction();
                 switch (action) {
                     case DragEvent.ACTION_DROP:
-                        Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                        stopService(clipService);
+                        Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                        stopService(serviceIntent);
                         message();
                         break;
                     case DragEvent.ACTION_DRAG_STARTED:
@@ -551,8 +551,8 @@ public class ContactsLayerService extends Service {
                 int action = dragevent.getAction();
                 switch (action) {
                     case DragEvent.ACTION_DROP:
-                        Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                        stopService(clipService);
+                        Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                        stopService(serviceIntent);
                         call();
                         break;
                     case DragEvent.ACTION_DRAG_STARTED:
@@ -579,8 +579,8 @@ public class ContactsLayerService extends Service {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-                stopService(clipService);
+                Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+                stopService(serviceIntent);
 
             }
         });
@@ -822,8 +822,8 @@ public class ContactsLayerService extends Service {
         }
         System.out.println("Mail " + mail);
         if (mail != null) {
-            Intent clipService = new Intent(getApplicationContext(), ContactsLayerService.class);
-            stopService(clipService);
+            Intent serviceIntent = new Intent(getApplicationContext(), ContactsLayerService.class);
+            stopService(serviceIntent);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -230,15 +230,15 @@ public class MainPage extends Activity {
 						ed.putBoolean("service_enable", value);
 						ed.commit();
 						if (value) {
-							Intent clipService = new Intent(
+							Intent serviceIntent = new Intent(
 									getApplicationContext(),
 									ContactIconService.class);
-							startService(clipService);
+							startService(serviceIntent);
 						} else {
-							Intent clipService = new Intent(
+							Intent serviceIntent = new Intent(
 									getApplicationContext(),
 									ContactIconService.class);
-							stopService(clipService);
+							stopService(serviceIntent);
 						}
 					}
 				});
