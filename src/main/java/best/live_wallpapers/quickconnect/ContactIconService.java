@@ -212,13 +212,6 @@ public class ContactIconService extends Service {
 		image.setTag("Sticker" + Constants.count);
 		image.setOnTouchListener(touchlistner);
 		image.setOnDragListener(dragListener);
-		image.setOnDragListener(new View.OnDragListener() {
-
-			@Override
-			public boolean onDrag(View layoutview, DragEvent dragevent) {
-				return dragListener.onDrag(layoutview, dragevent);
-			}
-		});
 
 		return image;
 	}

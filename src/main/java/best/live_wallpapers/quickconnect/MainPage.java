@@ -25,7 +25,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.View.OnDragListener;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.Animation;
@@ -664,14 +663,6 @@ public class MainPage extends Activity {
 
 		image.setOnTouchListener(touchlistner);
 		image.setOnDragListener(dragListener);
-
-		image.setOnDragListener(new OnDragListener() {
-
-			@Override
-			public boolean onDrag(View v, DragEvent event) {
-				return dragListener.onDrag(v, event);
-			}
-		});
 		return image;
 	}
 
